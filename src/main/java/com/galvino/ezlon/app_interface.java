@@ -262,13 +262,9 @@ public class app_interface {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
                 ids = ids + "," + jo_inside.getString("id").toString();
                 //MAP value from json Adapter
-                map.put("col1", jo_inside.getString("sapcode").toString());
-                map.put("col2", jo_inside.getString("sappass").toString());
-                map.put("col3", jo_inside.getString("sname").toString());
-                map.put("col4", jo_inside.getString("address").toString());
-                map.put("col5", jo_inside.getString("contactno").toString());
-                map.put("col8", jo_inside.getString("dohead").toString());
-                map.put("col9", jo_inside.getString("sapid").toString());
+                for (String key : new String[]{"Item Code", "item_category_id", "name", "Sales Rate", "Loose Rate", "Loose Unit Quantity", "party_info_id", "img_path"}) {
+                    map.put(key, jo_inside.getString(key));
+                }
 
 
                 Cursor iData = iAd.getDataByItemCode((String) map.get("Item Code").toString());
@@ -865,7 +861,7 @@ public class app_interface {
 
                 _unit = 5;  //For Loose
                 if (dStatus.toString().trim().equals("Full")) {
-                    rate = Double.parseDouble(inItData.getString(inItData.getColumnIndex("sales_rate")));      //Sales Rate
+                    rate = Double.parseDouble(inItData.getString(inItData.getColumnIndex("item_rate")));      //Sales Rate
                     _unit = Integer.parseInt(inItData.getString(inItData.getColumnIndex("unit_id")));   //Unit Id
                 }
                 if (dStatus.toString().trim().equals("Loose")) {
