@@ -28,6 +28,10 @@ public class MainActivity extends Activity {
 
     //Load the stored login into the session fields
     private void loadLogin() {
+        //Start from the empty session, so no value of a logged-out user is left
+        ItemDataLayer.user_id = ItemDataLayer.ser_user_id = 0;
+        ItemDataLayer.sapCodes = ItemDataLayer.sapName = ItemDataLayer.setSAPs = ItemDataLayer.sapAddress = ItemDataLayer.sapContactNo
+                = ItemDataLayer.doHead = ItemDataLayer._optTT = ItemDataLayer.user_route = ItemDataLayer.myRoute = "";
         ItemDataLayer ixAdap = new ItemDataLayer();
         ItemDataLayer.common_tab ci = ixAdap.new common_tab();
         ci.setQue = "select * from common_tab order by id desc";
