@@ -146,6 +146,8 @@ public class app_interface {
             ItemDataLayer ixAdap1 = new ItemDataLayer();
             ItemDataLayer.PurchaseTableAdapter pAd = ixAdap1.new PurchaseTableAdapter();
             pAd.updateSyncState(_PurchaseIds, "up");
+            ItemDataLayer.InvoiceTableAdapter iAd = ixAdap1.new InvoiceTableAdapter();
+            iAd.updateSyncState(_InvoiceIds, "up");
 
             Log.d("PIDs= ", _PurchaseIds);
 
