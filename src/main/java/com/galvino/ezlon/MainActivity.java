@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 public class MainActivity extends Activity {
     public WebView mWebView;
@@ -21,6 +22,8 @@ public class MainActivity extends Activity {
         onlyUrl = getString(R.string.onlyUrl);
         mWebView = new WebView(this);
         mWebView.getSettings().setJavaScriptEnabled(true);
+        //Page changes stay in the WebView, where the bridge is
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.addJavascriptInterface(new app_interface(this), "app_interface");
         setContentView(mWebView);
         mWebView.loadUrl(_latestUrl.isEmpty() ? onlyUrl : _latestUrl);
