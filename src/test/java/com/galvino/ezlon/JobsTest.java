@@ -1,6 +1,7 @@
 package com.galvino.ezlon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ public class JobsTest extends AppTestBase {
     public void job1_startOpensDatabaseAndLoadsStartPageThenLastPage() {
         assertTrue(DatabaseAccess.database.isOpen());
         assertTrue(activity.mWebView.getSettings().getJavaScriptEnabled());
+        assertNotNull(shadowOf(activity.mWebView).getWebViewClient());
         assertEquals("http://localhost:8080/", shadowOf(activity.mWebView).getLastLoadedUrl());
 
         bridge.setRecentActiveUrl("sales.html");
@@ -60,6 +62,9 @@ public class JobsTest extends AppTestBase {
         bridge.deletePartyInfo();
         assertEquals("0", query("select count(*) from common_tab"));
         restart();
+        bridge.setInitiate();
+        assertEquals("|||||0", bridge.getSapCodes() + "|" + bridge.getSapName() + "|" + bridge.getSapContactNo() + "|"
+                + bridge.getOTPTT() + "|" + bridge.getSaps() + "|" + bridge.getSerUserId());
     }
 
     @Test
@@ -158,8 +163,10 @@ public class JobsTest extends AppTestBase {
         assertEquals("1", rows.getJSONObject(0).getString("col1"));
         assertEquals("down", rows.getJSONObject(0).getString("col8"));
         assertEquals("_purchase", rows.getJSONObject(0).getString("type"));
+        sell("100", "1 Full 1 100");
         bridge.getChangeLoadedStatus("{purchaseids:'1',invoiceids:'1'}");
-        assertEquals("[]", bridge.getMyDataLoad());
+        assertEquals("1:up,2:-", query("select group_concat(id||':'||ifnull(sync_state,'-')) from Invoice"));
+        assertEquals(1, new JSONArray(bridge.getMyDataLoad()).length());
     }
 
     @Test
