@@ -368,26 +368,26 @@ public class app_interface {
                 }
                 String kmCover = "";
                 if (!jo_inside.getString("col12").toString().trim().equals("")) {
-                    kmCover = "/ " + jo_inside.getString("col12").toString().trim() + " Km";
+                    kmCover = "/ " + htmlText(jo_inside.getString("col12").toString().trim()) + " Km";
                 }
                 txt = txt + "<li>" +
                         "<div class=\"collapsible-header faq-collapsible\">" +
-                        "<i class=\"" + vType + "\" aria-hidden=\"true\"></i>" + jo_inside.getString("col3").toString() +
-                        "<span><i class=\"fa fa-dot-circle-o\" aria-hidden=\"true\"></i>" + "Total Visits -" + jo_inside.getString("used_s").toString() + "</span>" +
+                        "<i class=\"" + vType + "\" aria-hidden=\"true\"></i>" + htmlText(jo_inside.getString("col3").toString()) +
+                        "<span><i class=\"fa fa-dot-circle-o\" aria-hidden=\"true\"></i>" + "Total Visits -" + htmlText(jo_inside.getString("used_s").toString()) + "</span>" +
                         "</div>" +
                         "<div class=\"collapsible-body\">" +
                         "<table style=\"width: 100%\">" +
                         "<tr>" +
-                        "<td><b>Vehicle No</b></td><td>" + jo_inside.getString("col2").toString() + "</td>" +
+                        "<td><b>Vehicle No</b></td><td>" + htmlText(jo_inside.getString("col2").toString()) + "</td>" +
                         "</tr>" +
                         "<tr>" +
                         "<td><b>Contact Number</b></td>" +
-                        "<td><a href=\"tel:" + jo_inside.getString("col4").toString() + "\"><i class=\"fa fa-phone\" aria-hidden=\"true\"></i> +91-" + jo_inside.getString("col4").toString() + "</a> </td>" +
+                        "<td><a href=\"tel:" + htmlText(jo_inside.getString("col4").toString()) + "\"><i class=\"fa fa-phone\" aria-hidden=\"true\"></i> +91-" + htmlText(jo_inside.getString("col4").toString()) + "</a> </td>" +
                         "</tr>" +
                         "<tr>" +
                         "<td><b>Last Changed</b></td>" +
                         "<td>" + (changeFormate(jo_inside.getString("latest_date").toString(), "dd-MMM-yyyy"))
-                        + "/ " + jo_inside.getString("col7").toString() + " Km" + "</td>" +
+                        + "/ " + htmlText(jo_inside.getString("col7").toString()) + " Km" + "</td>" +
                         "</tr>" +
                         "<tr>" +
                         "<td><b>Due Date</b></td><td>" + (changeFormate(jo_inside.getString("col11").toString(), "dd-MMM-yyyy")) + kmCover + "</td>" +
@@ -422,37 +422,37 @@ public class app_interface {
                 }
                 String days_left = "1 Day";
                 if (!jo_inside.getString("days_left").toString().trim().equals("1")) {
-                    days_left = jo_inside.getString("days_left").toString() + " Days";
+                    days_left = htmlText(jo_inside.getString("days_left").toString()) + " Days";
                 }
                 String kmCover = "";
                 if (!jo_inside.getString("col12").toString().trim().equals("")) {
-                    kmCover = "/ " + jo_inside.getString("col12").toString().trim() + " Km";
+                    kmCover = "/ " + htmlText(jo_inside.getString("col12").toString().trim()) + " Km";
                 }
 
                 txt = txt + "<li>" +
                         "<div class=\"collapsible-header faq-collapsible\">" +
-                        "<i class=\"" + vType + "\" aria-hidden=\"true\"></i>" + jo_inside.getString("col2").toString() +
+                        "<i class=\"" + vType + "\" aria-hidden=\"true\"></i>" + htmlText(jo_inside.getString("col2").toString()) +
                         "<span><i class=\"fa fa-calendar\" aria-hidden=\"true\"></i>" + days_left + "</span>" +
                         "</div>" +
                         "<div class=\"collapsible-body\">" +
                         "<table style=\"width: 100%\">" +
                         "<tr>" +
-                        "<td><b>Name</b></td><td>" + jo_inside.getString("col3").toString() + "</td>" +
+                        "<td><b>Name</b></td><td>" + htmlText(jo_inside.getString("col3").toString()) + "</td>" +
                         "</tr>" +
                         "<tr>" +
                         "<td><b>Contact Number</b></td>" +
-                        "<td><a href=\"tel:" + jo_inside.getString("col4").toString() + "\"><i class=\"fa fa-phone\" aria-hidden=\"true\"></i> +91-" + jo_inside.getString("col4").toString() + "</a> </td>" +
+                        "<td><a href=\"tel:" + htmlText(jo_inside.getString("col4").toString()) + "\"><i class=\"fa fa-phone\" aria-hidden=\"true\"></i> +91-" + htmlText(jo_inside.getString("col4").toString()) + "</a> </td>" +
                         "</tr>" +
                         "<tr>" +
                         "<td><b>Last Changed</b></td>" +
                         "<td>" + (changeFormate(jo_inside.getString("latest_date").toString(), "dd-MMM-yyyy"))
-                        + "/ " + jo_inside.getString("col7").toString() + " Km" + "</td>" +
+                        + "/ " + htmlText(jo_inside.getString("col7").toString()) + " Km" + "</td>" +
                         "</tr>" +
                         "<tr>" +
                         "<td><b>Due Date</b></td><td>" + (changeFormate(jo_inside.getString("col11").toString(), "dd-MMM-yyyy")) + kmCover + "</td>" +
                         "</tr>" +
                         "<tr>" +
-                        "<td><b>Total Visit</b></td><td>" + jo_inside.getString("used_s").toString() + "</td>" +
+                        "<td><b>Total Visit</b></td><td>" + htmlText(jo_inside.getString("used_s").toString()) + "</td>" +
                         "</tr>" +
                         "</table>" +
                         "</div>" +

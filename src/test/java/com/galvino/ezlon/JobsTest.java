@@ -194,12 +194,12 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void job16_serverListsRenderedAsHtml() {
-        String visit = "{col1:'2 Wheeler',col2:'KA01',col3:'Anil',col4:'98450',col7:'1200',col11:'2026-12-20',col12:'3000',"
+        String visit = "{col1:'2 Wheeler',col2:'KA01',col3:'Anil & Sons',col4:'98450',col7:'1200',col11:'2026-12-20',col12:'3000',"
                 + "latest_date:'2026-11-20',days_left:'3',used_s:'4',total:'9'}";
         String customers = bridge.getCustomerList("{otb:[" + visit + "]}");
-        assertTrue(customers, customers.contains("fa fa-motorcycle\" aria-hidden=\"true\"></i>Anil") && customers.contains("20-Dec-2026/ 3000 Km"));
+        assertTrue(customers, customers.contains("fa fa-motorcycle\" aria-hidden=\"true\"></i>Anil &amp; Sons") && customers.contains("20-Dec-2026/ 3000 Km"));
         String oil = bridge.getOilChangeList("{otb:[" + visit + "]}");
-        assertTrue(oil, oil.contains("3 Days") && oil.contains("<td>20-Nov-2026/ 1200 Km</td>") && oil.contains("<td>4</td>"));
+        assertTrue(oil, oil.contains("3 Days") && oil.contains("<td>Anil &amp; Sons</td>") && oil.contains("<td>20-Nov-2026/ 1200 Km</td>") && oil.contains("<td>4</td>"));
         assertEquals("<tr><td>Castrol</td><td>5</td></tr>",
                 bridge.getTwoLubriPerformance("{otb:[{lub_name:'Castrol',vehicle:'4 Wheeler',two_vehi:'2',four_vehi:'5'}]}", 4));
         assertTrue(bridge.getEmpPerformance("{otb:[{emp_code:'E7',two_vehi:'3',four_vehi:'1'}]}")
