@@ -1074,14 +1074,14 @@ public class app_interface {
             Cursor data = iAd.GetDataOnlyAvailable(0, 0, 0);
             data.moveToFirst();
             while (!data.isAfterLast()) {
-                txt = txt + "<li><div class=\"my-img\"> <img height=\"60px\" width=\"60px\" src=\"dtup" + File.separator + data.getString(data.getColumnIndex("image_nm")) + "\"alt=\"\">\n" +
+                txt = txt + "<li><div class=\"my-img\"> <img height=\"60px\" width=\"60px\" src=\"dtup" + File.separator + htmlText(data.getString(data.getColumnIndex("image_nm"))) + "\"alt=\"\">\n" +
                         "                        </div>\n" +
                         "                        <div class=\"my-content\">\n" +
                         "                            <a href=\"#\">\n" +
-                        "                                <h5>" + data.getString(data.getColumnIndex("Item")) + "</h5>\n" +
+                        "                                <h5>" + htmlText(data.getString(data.getColumnIndex("Item"))) + "</h5>\n" +
                         "                            </a>\n" +
-                        "                            <p style=\"float:left\">Full : " + data.getString(data.getColumnIndex("Full")) + "(" + data.getString(data.getColumnIndex("Full Unit")) + ")</p><br>\n" +
-                        "                            <p style=\"float:left\">Loose : " + data.getString(data.getColumnIndex("Loose")) + "(" + data.getString(data.getColumnIndex("Loose Unit")) + ")</p>\n" +
+                        "                            <p style=\"float:left\">Full : " + data.getString(data.getColumnIndex("Full")) + "(" + htmlText(data.getString(data.getColumnIndex("Full Unit"))) + ")</p><br>\n" +
+                        "                            <p style=\"float:left\">Loose : " + data.getString(data.getColumnIndex("Loose")) + "(" + htmlText(data.getString(data.getColumnIndex("Loose Unit"))) + ")</p>\n" +
                         "                        </div>\n" +
                         "</li>";
                 data.moveToNext();
@@ -1261,7 +1261,7 @@ public class app_interface {
                         "                    <div class=\"col s4\">\n" +
                         "                        <div class=\"image\">\n" +
                         "                            <a hrefs=\"#\">\n" +
-                        "                                <img src=\"dtup" + File.separator + data.getString(data.getColumnIndex("image_nm")) + "\"alt=\"\">\n" +
+                        "                                <img src=\"dtup" + File.separator + htmlText(data.getString(data.getColumnIndex("image_nm"))) + "\"alt=\"\">\n" +
                         "<input type=\"hidden\" name=\"salesrt" + data.getString(data.getColumnIndex("item_id")) + "\" id=\"salesrt" + data.getString(data.getColumnIndex("item_id")) + "\" value=\"" + data.getString(data.getColumnIndex("Sales Rate")) + "\" /> " +
                         "<input type=\"hidden\" name=\"sale_loose_srt" + data.getString(data.getColumnIndex("item_id")) + "\" id=\"sale_loose_srt" + data.getString(data.getColumnIndex("item_id")) + "\" value=\"" + data.getString(data.getColumnIndex("Loose Rate")) + "\"/>" +
 
@@ -1272,7 +1272,7 @@ public class app_interface {
                         "                    <div class=\"col s8\">\n" +
                         " <div class=\"text\">\n" +
                         "                            <a href=\"#\">\n" +
-                        "                                <h5>" + data.getString(data.getColumnIndex("Item")) + "</h5>\n" +
+                        "                                <h5>" + htmlText(data.getString(data.getColumnIndex("Item"))) + "</h5>\n" +
                         "                            </a>\n" +
                         "                            <input type=\"number\" onKeyUp=\"displayResult(this,event)\" id=\"" + data.getString(data.getColumnIndex("item_id")) + "\" name=\"" + data.getString(data.getColumnIndex("item_id")) + "\" placeholder=\"Quantity\" style=\"width: 45%;display: inline-block;float: left;margin-bottom: 10px\">\n" +
                         "                            <input type=\"number\" readonly placeholder=\"Amount\" id=\"amt" + data.getString(data.getColumnIndex("item_id")) + "\" name=\"amt" + data.getString(data.getColumnIndex("item_id")) + "\" value=\"0\" style=\"width: 45%;display: inline-block;float: right;margin-bottom: 10px\">\n" +

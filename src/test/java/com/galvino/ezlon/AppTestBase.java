@@ -79,7 +79,7 @@ public abstract class AppTestBase {
 
     /** Items A1 (id 1) and B2 (id 2), each with 5 boxes, and 3 loose pieces of B2. */
     void stockTwoItems() {
-        bridge.insertOrUpdateItem("{otb:[" + item("A1", "Oil", "100", "Pcs") + "," + item("B2", "Grease", "120", "Pcs") + "]}");
+        bridge.insertOrUpdateItem("{otb:[" + item("A1", "Oil", "100", "Pcs") + "," + item("B2", "Grease & Gel", "120", "Pcs") + "]}");
         bridge.getSyncRecentDataLoad("{otb:[" + stock(1, "A1", "5", "Full") + "," + stock(2, "B2", "5", "Full") + ","
                 + stock(3, "B2", "3", "Loose") + "]}");
     }

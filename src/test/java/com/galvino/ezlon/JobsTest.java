@@ -124,9 +124,10 @@ public class JobsTest extends AppTestBase {
     public void job11_stockListsShowAvailableItemsAndSalesForm() {
         stockTwoItems();
         String items = bridge.getItem();
-        assertTrue(items, items.contains("<h5>Grease</h5>") && items.contains("Loose : 3(Pcs)") && items.contains("dtup/A1.png"));
+        assertTrue(items, items.contains("<h5>Grease &amp; Gel</h5>") && items.contains("Loose : 3(Pcs)") && items.contains("dtup/A1.png"));
         String form = bridge.getItemSales();
-        assertTrue(form, form.contains("id=\"salesrt2\" value=\"120\"") && form.contains("id=\"sale_loose_srt1\" value=\"10\""));
+        assertTrue(form, form.contains("id=\"salesrt2\" value=\"120\"") && form.contains("id=\"sale_loose_srt1\" value=\"10\"")
+                && form.contains("<h5>Grease &amp; Gel</h5>"));
         assertTrue(form, form.endsWith("<input type=\"hidden\" name=\"colIS\" id=\"colIS\" value=\"1,2\" />"));
     }
 
