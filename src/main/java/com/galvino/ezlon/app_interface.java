@@ -797,6 +797,8 @@ public class app_interface {
         Date entryDate = Calendar.getInstance().getTime();
 
 
+        //The invoice and its lines are saved together or not at all
+        DatabaseAccess.database.beginTransaction();
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM--dd");
@@ -964,9 +966,13 @@ public class app_interface {
 
                 }
             }
+            DatabaseAccess.database.setTransactionSuccessful();
         } catch (Exception ex) {
 
             Log.d("Testing Erorr", "Testing Erorr Final 31" + ex.getMessage());
+            Toast.makeText(mContext, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            DatabaseAccess.database.endTransaction();
         }
 
         Cursor cData__iv = iAd.GetMaxId();

@@ -134,6 +134,11 @@ public class JobsTest extends AppTestBase {
     @Test
     public void job12_quickSaleStoresInvoiceLinesAndTakesStockOut() {
         stockTwoItems();
+        // A line left without its quantity keeps none of the sale and says why
+        sell("350", "1 Full 2 200", "2 Loose  150");
+        assertEquals("empty String", toast());
+        assertEquals("0", query("select count(*) from Invoice"));
+        assertEquals("5.0/0.0", stockOf(1));
         sell("350", "1 Full 2 200", "2 Loose 15 150");
         assertEquals("1|1|350.0|17-12-2026", query("select invoice_no||'|'||party_info_id||'|'||net_amount||'|'||date from Invoice"));
         assertEquals("1:2.0:100.0:1:Full,2:15.0:10.0:2:Loose",
