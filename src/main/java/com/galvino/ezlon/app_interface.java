@@ -235,8 +235,10 @@ public class app_interface {
                                 jo_inside.getString("status"), jo_inside.getString("date"),
                                 0, "", "", jo_inside.getString("date"), Integer.parseInt(jo_inside.getString("id")));
                     }
+                    iData_a.close();
                     Log.d("check avail == last", "check avail last ==");
                 }
+                iData.close();
             }
 
         } catch (Exception ex) {
@@ -282,9 +284,11 @@ public class app_interface {
                     Cursor uId = uAd.getMaxId();
                     uId.moveToFirst();
                     _unit_id = (!uId.isAfterLast() ? Integer.parseInt(uId.getString(uId.getColumnIndex("id")).toString().trim()) : 0);
+                    uId.close();
                 } else {
                     _unit_id = Integer.parseInt(unIt.getString(unIt.getColumnIndex("id")));
                 }
+                unIt.close();
                 //GetLoose Unit Id
                 Cursor lunIt = uAd.GetdataByUnitName(jo_inside.getString("Loose Unit"));
                 lunIt.moveToFirst();
@@ -293,9 +297,11 @@ public class app_interface {
                     Cursor uId = uAd.getMaxId();
                     uId.moveToFirst();
                     _loose_unit_id = (!uId.isAfterLast() ? Integer.parseInt(uId.getString(uId.getColumnIndex("id")).toString().trim()) : 0);
+                    uId.close();
                 } else {
                     _loose_unit_id = Integer.parseInt(lunIt.getString(lunIt.getColumnIndex("id")));
                 }
+                lunIt.close();
 
                 if (iData.getCount() == 0) {
                     //Insert Record
@@ -321,6 +327,7 @@ public class app_interface {
                             Double.parseDouble("0"), Double.parseDouble("0"), Double.parseDouble("0"),
                             "", Double.parseDouble("0"), ((String) map.get("img_path")).toString());
                 }
+                iData.close();
             }
         } catch (Exception ex) {
             txt = "Err= " + ex.getMessage();
@@ -1029,6 +1036,7 @@ public class app_interface {
                             ((String) map.get("route_details")).toString(), Integer.parseInt(((String) map.get("id")).toString()));
 
                 }
+                data.close();
             }
 
         } catch (Exception ex) {
