@@ -129,7 +129,7 @@ public class app_interface {
 
 
         } catch (Exception ex) {
-
+            txt = ex.getMessage();
         }
         return txt;
 
@@ -334,7 +334,7 @@ public class app_interface {
         }
         Cursor data = iAd.GetData();
         data.moveToFirst();
-        Toast.makeText(mContext, (data.getCount()) + " Record Updated ..", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, txt.startsWith("Err= ") ? txt : (data.getCount()) + " Record Updated ..", Toast.LENGTH_SHORT).show();
     }
 
     public static String getCurrentDate() {
