@@ -13,8 +13,8 @@ public class ItemDataLayer {
      */
     public static SQLiteDatabase database;
     public static int user_id = 0,ser_user_id=0;
-    public static  String  user_route = "",getLubrinats="",getVideos = "",myRoute = "",
-            setSAPs = "", doHead="",  _optTT="",sapName  = "",
+    public static  String  user_route = "",lubricants="",videos = "",myRoute = "",
+            saps = "", doHead="",  _optTT="",sapName  = "",
             sapCodes   = "",
             sapContactNo  = "",
             sapAddress = "";

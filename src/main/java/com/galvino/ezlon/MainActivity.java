@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
     private void loadLogin() {
         //Start from the empty session, so no value of a logged-out user is left
         ItemDataLayer.user_id = ItemDataLayer.ser_user_id = 0;
-        ItemDataLayer.sapCodes = ItemDataLayer.sapName = ItemDataLayer.setSAPs = ItemDataLayer.sapAddress = ItemDataLayer.sapContactNo
+        ItemDataLayer.sapCodes = ItemDataLayer.sapName = ItemDataLayer.saps = ItemDataLayer.sapAddress = ItemDataLayer.sapContactNo
                 = ItemDataLayer.doHead = ItemDataLayer._optTT = ItemDataLayer.user_route = ItemDataLayer.myRoute = "";
         ItemDataLayer ixAdap = new ItemDataLayer();
         ItemDataLayer.common_tab ci = ixAdap.new common_tab();
@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
         if (data.moveToFirst()) {
             ItemDataLayer.sapCodes = data.getString(data.getColumnIndex("col1"));
             ItemDataLayer.sapName = data.getString(data.getColumnIndex("col3"));
-            ItemDataLayer.setSAPs = ItemDataLayer.sapName;
+            ItemDataLayer.saps = ItemDataLayer.sapName;
             ItemDataLayer.sapAddress = data.getString(data.getColumnIndex("col4"));
             ItemDataLayer.sapContactNo = data.getString(data.getColumnIndex("col5"));
             ItemDataLayer.doHead = data.getString(data.getColumnIndex("col8"));

@@ -40,16 +40,16 @@ public class app_interface {
 
     @JavascriptInterface
     public void setVideos(String json) {
-        ItemDataLayer.getVideos = json;
+        ItemDataLayer.videos = json;
     }
 
     @JavascriptInterface
     public void setLubricant(String json) {
-        ItemDataLayer.getLubrinats = json;
+        ItemDataLayer.lubricants = json;
     }
 
     public String getVideos() {
-        return ItemDataLayer.getVideos;
+        return ItemDataLayer.videos;
     }
 
 
@@ -479,7 +479,7 @@ public class app_interface {
 
         try {
             //MAP data from json
-            JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.getLubrinats + "}");
+            JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.lubricants + "}");
             JSONArray jaArray = otj.getJSONArray("otb");
             Map<String, String> map = new HashMap<>();
             txt = "";
@@ -500,7 +500,7 @@ public class app_interface {
         String txt = "..";
         try {
             //MAP data from json
-            JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.getLubrinats + "}");
+            JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.lubricants + "}");
             JSONArray jaArray = otj.getJSONArray("otb");
             Map<String, String> map = new HashMap<>();
             txt = "";
@@ -522,7 +522,7 @@ public class app_interface {
         String txt = "..";
         try {
             //MAP data from json
-            JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.getVideos + "}");
+            JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.videos + "}");
             JSONArray jaArray = otj.getJSONArray("otb");
             Map<String, String> map = new HashMap<>();
             txt = "";
@@ -1118,7 +1118,7 @@ public class app_interface {
     @JavascriptInterface
     public void setInitiate() {
         _chkId = ItemDataLayer.user_id;
-        _chk_nm = ItemDataLayer.setSAPs;
+        _chk_nm = ItemDataLayer.saps;
         sapCodes = ItemDataLayer.sapCodes;
         sapName = ItemDataLayer.sapName;
         sapAddress = ItemDataLayer.sapAddress;
