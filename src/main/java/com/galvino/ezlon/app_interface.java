@@ -180,9 +180,9 @@ public class app_interface {
                         try {
                             if (data.getString(i) != null) {
                                 Log.d("TAG_NAME", data.getString(i));
-                                rowObject.put("col" + Integer.toString(i + 1), data.getString(i));
+                                rowObject.put("col" + (i + 1), data.getString(i));
                             } else {
-                                rowObject.put("col" + Integer.toString(i + 1), "");
+                                rowObject.put("col" + (i + 1), "");
                             }
                         } catch (Exception e) {
                             Log.d("TAG_NAME", e.getMessage());
@@ -271,7 +271,7 @@ public class app_interface {
                 }
 
 
-                Cursor iData = iAd.getDataByItemCode((String) map.get("Item Code").toString());
+                Cursor iData = iAd.getDataByItemCode(map.get("Item Code"));
                 iData.moveToFirst();
                 qur = qur + "," + iData.getCount();
 
@@ -305,27 +305,27 @@ public class app_interface {
 
                 if (iData.getCount() == 0) {
                     //Insert Record
-                    iAd.insert(Integer.parseInt(((String) map.get("item_category_id")).toString()), _unit_id,
-                            ((String) map.get("name")).toString(), ((String) map.get("Item Code")).toString(),
-                            Double.parseDouble(((String) map.get("Sales Rate")).toString()), "", 1,
-                            Double.parseDouble("0"), Double.parseDouble((String) map.get("Loose Rate")), _loose_unit_id
-                            , Double.parseDouble("0"),
-                            Double.parseDouble(((String) map.get("Loose Unit Quantity")).toString()),
-                            Integer.parseInt(((String) map.get("party_info_id")).toString()), "",
-                            Double.parseDouble("0"), Double.parseDouble("0"), Double.parseDouble("0"),
-                            "", Double.parseDouble("0"), ((String) map.get("img_path")).toString());
+                    iAd.insert(Integer.parseInt(map.get("item_category_id")), _unit_id,
+                            map.get("name"), map.get("Item Code"),
+                            Double.parseDouble(map.get("Sales Rate")), "", 1,
+                            0.0, Double.parseDouble(map.get("Loose Rate")), _loose_unit_id
+                            , 0.0,
+                            Double.parseDouble(map.get("Loose Unit Quantity")),
+                            Integer.parseInt(map.get("party_info_id")), "",
+                            0.0, 0.0, 0.0,
+                            "", 0.0, map.get("img_path"));
 
                 } else {
                     //Update Record
-                    iAd.update(Integer.parseInt(iData.getString(iData.getColumnIndex("id"))), Integer.parseInt(((String) map.get("item_category_id")).toString()),
-                            ((String) map.get("name")).toString(), ((String) map.get("Item Code")).toString(),
-                            Double.parseDouble(((String) map.get("Sales Rate")).toString()), "", 1, _unit_id,
-                            Double.parseDouble("0"), Double.parseDouble((String) map.get("Loose Rate")), _loose_unit_id
-                            , Double.parseDouble("0"),
-                            Double.parseDouble(((String) map.get("Loose Unit Quantity")).toString()),
-                            Integer.parseInt(((String) map.get("party_info_id")).toString()), "",
-                            Double.parseDouble("0"), Double.parseDouble("0"), Double.parseDouble("0"),
-                            "", Double.parseDouble("0"), ((String) map.get("img_path")).toString());
+                    iAd.update(Integer.parseInt(iData.getString(iData.getColumnIndex("id"))), Integer.parseInt(map.get("item_category_id")),
+                            map.get("name"), map.get("Item Code"),
+                            Double.parseDouble(map.get("Sales Rate")), "", 1, _unit_id,
+                            0.0, Double.parseDouble(map.get("Loose Rate")), _loose_unit_id
+                            , 0.0,
+                            Double.parseDouble(map.get("Loose Unit Quantity")),
+                            Integer.parseInt(map.get("party_info_id")), "",
+                            0.0, 0.0, 0.0,
+                            "", 0.0, map.get("img_path"));
                 }
                 iData.close();
             }
@@ -601,7 +601,7 @@ public class app_interface {
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
                 String FourW = jo_inside.getString("four_vehi");
-                txt = txt + "<tr><td>" + String.valueOf(i + 1) + "</td><td>" +
+                txt = txt + "<tr><td>" + (i + 1) + "</td><td>" +
                         jo_inside.getString("emp_code") + "</td>" +
                         "<td>" + jo_inside.get("two_vehi") + "</td>" +
                         "<td>" + (FourW.equals("0") ? "" : FourW) + "</td></tr>";
@@ -734,10 +734,10 @@ public class app_interface {
 
                 ci.setQue = "insert into common_tab" +
                         "(col1,col2,col3,col4,col5,col8,col9,col10,type_id,entry_date,status) values" +
-                        "('" + sqlQuote((String) map.get("col1")) + "','" + sqlQuote((String) map.get("col2")) + "','" + sqlQuote((String) map.get("col3")) +
-                        "','" + sqlQuote((String) map.get("col4")) + "','" + sqlQuote((String) map.get("col5")) + "','" + sqlQuote((String) map.get("col8")) +
-                        "','" + sqlQuote((String) map.get("col9")) + "','" + sqlQuote(_OTT) + "','" + sqlQuote((String) map.get("type_id")) + "','" +
-                        sqlQuote((String) map.get("entry_date")) + "','" + sqlQuote((String) map.get("status")) + "')";
+                        "('" + sqlQuote(map.get("col1")) + "','" + sqlQuote(map.get("col2")) + "','" + sqlQuote(map.get("col3")) +
+                        "','" + sqlQuote(map.get("col4")) + "','" + sqlQuote(map.get("col5")) + "','" + sqlQuote(map.get("col8")) +
+                        "','" + sqlQuote(map.get("col9")) + "','" + sqlQuote(_OTT) + "','" + sqlQuote(map.get("type_id")) + "','" +
+                        sqlQuote(map.get("entry_date")) + "','" + sqlQuote(map.get("status")) + "')";
 
                 ci.insert();
                 txt = "Login Successfully";
@@ -768,12 +768,12 @@ public class app_interface {
                 map.put(jo_inside.getString("name"), jo_inside.getString("value"));
             }
             //Insert only when the contact number is new
-            Cursor pData = pAd.GetDataByContactNo((String) map.get("contact_no"));
+            Cursor pData = pAd.GetDataByContactNo(map.get("contact_no"));
             pData.moveToFirst();
             if (pData.getCount() == 0) {
 
-                pAd.insert(1, "0", ((String) map.get("company_name")).toString().trim(), ((String) map.get("person_name")).toString().trim(),
-                        ((String) map.get("address")).toString().trim(), ((String) map.get("contact_no")).toString().trim(), "mobile",
+                pAd.insert(1, "0", map.get("company_name").trim(), map.get("person_name").trim(),
+                        map.get("address").trim(), map.get("contact_no").trim(), "mobile",
                         "yes", "date", "transdate", "", "", "", "", "",
                         "Route", "R Details", 0);
                 Cursor tData = pAd.getMaxId();
@@ -821,10 +821,10 @@ public class app_interface {
 
             //Insert Invoice  and Purchase
 
-            int _party_info_id = Integer.parseInt((String) map.get("party_info_id"));
-            int _invoice_type_id = Integer.parseInt((String) map.get("invoice_type_id"));
+            int _party_info_id = Integer.parseInt(map.get("party_info_id"));
+            int _invoice_type_id = Integer.parseInt(map.get("invoice_type_id"));
 
-            String _date = (String) map.get("Date");
+            String _date = map.get("Date");
 
 
             //Insert Invoice
@@ -841,7 +841,7 @@ public class app_interface {
 
 
             iAd.insert(1, _party_info_id, _invoice_type_id, String.valueOf(invoice_no + 1),
-                    Double.parseDouble((String) map.get("total_amount")), 0.0, Double.parseDouble((String) map.get("total_amount")),
+                    Double.parseDouble(map.get("total_amount")), 0.0, Double.parseDouble(map.get("total_amount")),
                     "allow", _date.toString().trim(), "yes", "yes", "yes", "yes", "", "");
             Cursor mxData2 = iAd.GetMaxId();
             mxData2.moveToFirst();
@@ -850,7 +850,7 @@ public class app_interface {
             int inINvId = Integer.parseInt(mxData2.getString(0));
 
             Log.d("Sales ", "Sales == " + inINvId);
-            String coIS = ((String) map.get("colIS"));
+            String coIS = map.get("colIS");
             Log.d("colIS", "colIS- " + coIS);
             String[] string = coIS.split(",");
             Log.d("Columns", "Columns= " + string.length);
@@ -859,14 +859,14 @@ public class app_interface {
             //Loop Start from Loop colIS doc array
             for (int s = 0; s < string.length; s++) {
                 rate = 0.0;
-                int inItemID = Integer.parseInt(String.valueOf(string[s]));
+                int inItemID = Integer.parseInt(string[s]);
 
                 Cursor inItData = iAdap.GetDataById(inItemID);
                 inItData.moveToFirst();
 
                 int _unit;
 
-                String dStatus = ((String) map.get("rd" + string[s]));  //Get Full or Loose Check Data
+                String dStatus = map.get("rd" + string[s]);  //Get Full or Loose Check Data
                 mrp = Double.parseDouble(inItData.getString(inItData.getColumnIndex("mrp")));  //Mrp Rate
                 Log.d("Loose Rate ==", "Check Loose Rate " + inItData.getString(inItData.getColumnIndex("item_loose_rate")) + " Data Status= " + dStatus);
 
@@ -883,9 +883,9 @@ public class app_interface {
 
                 int refInvId = inINvId;  //Ref ID from Invoice
 
-                double itemRate = Double.parseDouble((String) map.get("amt" + string[s]));   //Item amount
+                double itemRate = Double.parseDouble(map.get("amt" + string[s]));   //Item amount
                 if (itemRate != 0) {
-                    String ites = ((String) map.get(String.valueOf(string[s])));  // No of Quantities on rows
+                    String ites = map.get(string[s]);  // No of Quantities on rows
                     double itermQty = Double.parseDouble(ites);
                     puAd.insert(1, inItemID, inINvId, _unit, _invoice_type_id, itermQty, mrp,
                             rate, itemRate, "", _date.toString().trim(), entryDate.toString().trim(), dStatus, refInvId,
@@ -894,7 +894,7 @@ public class app_interface {
                     //Insert Item Total
                     double vatAmt = Double.parseDouble(inItData.getString(inItData.getColumnIndex("item_vat")));
 
-                    double vtxCalc = Double.parseDouble(String.format("%.2f", (double) (itemRate * vatAmt) / 100));      //Vat Amount
+                    double vtxCalc = Double.parseDouble(String.format("%.2f", itemRate * vatAmt / 100));      //Vat Amount
                     Cursor ixData = puAd.GetMaxId();
                     ixData.moveToFirst();
                     int pui_id = Integer.parseInt(ixData.getString(inItData.getColumnIndex("id")));
@@ -908,8 +908,7 @@ public class app_interface {
                         //Get Data
                         Cursor purchase_temp_data2 = pd.GetMaxId();
                         purchase_temp_data2.moveToFirst();
-                        pd.insert(pui_id, inItemID, Integer.parseInt("1"),
-                                Double.parseDouble("1"), Double.parseDouble("1"), itermQty, itermQty, dStatus);
+                        pd.insert(pui_id, inItemID, 1, 1.0, 1.0, itermQty, itermQty, dStatus);
 
                         //Get last Updated Item Details Id
                         int liItId = Integer.parseInt(purchase_temp_data2.getString(purchase_temp_data2.getColumnIndex("id")));
@@ -923,8 +922,7 @@ public class app_interface {
                     }
                     //Check txt Transfer type
                     if (txt_transfer_type.trim().equals("out")) {
-                        pd.insert(pui_id, inItemID, Integer.parseInt("1"), Double.parseDouble("1"),
-                                Double.parseDouble("1"), itermQty, itermQty, dStatus);
+                        pd.insert(pui_id, inItemID, 1, 1.0, 1.0, itermQty, itermQty, dStatus);
                         //Get Data
                         Cursor purchase_temp_data2 = pd.GetMaxId();
                         purchase_temp_data2.moveToFirst();
@@ -952,10 +950,10 @@ public class app_interface {
                                 Double reqBox = (itermQty - sLooseAv) / looseUQty;
                                 if (reqBox > (Math.round(reqBox))) {
                                     double x = Math.round(reqBox) + 1;
-                                    reqBox = Double.parseDouble(String.valueOf(x));
+                                    reqBox = x;
                                 } else {
                                     double x = Math.round(reqBox);
-                                    reqBox = Double.parseDouble(String.valueOf(x));
+                                    reqBox = x;
                                 }
                                 iAv.insert(inItemID, -reqBox, "Full", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
                                 //Now Add To loose Available
@@ -1023,17 +1021,17 @@ public class app_interface {
                 map.put("route_details", jo_inside.getString("route_details"));
                 txt = txt + jo_inside.getString("id");
                 //Insert only when no row has this ref id
-                Cursor data = pAd.GetDataByRefId(Integer.parseInt(((String) map.get("id")).toString()));
+                Cursor data = pAd.GetDataByRefId(Integer.parseInt(map.get("id")));
                 data.moveToFirst();
                 if (data.getCount() == 0) {
-                    pAd.insert(Integer.parseInt(((String) map.get("category_id")).toString()), (String) map.get("account_no"), ((String) map.get("company_name")).toString(),
-                            ((String) map.get("person_name")).toString(), ((String) map.get("address")).toString(), ((String) map.get("contact_no")).toString(),
-                            ((String) map.get("details")).toString(), ((String) map.get("valid")).toString(), ((String) map.get("date")).toString(),
-                            (String) map.get("trans_date"), ((String) map.get("bank_account_no")).toString(),
-                            ((String) map.get("bank_name")).toString(), ((String) map.get("ifsc_code")).toString(),
-                            ((String) map.get("pan_no")).toString(),
-                            ((String) map.get("gstin_no")).toString(), ((String) map.get("route_name")).toString(),
-                            ((String) map.get("route_details")).toString(), Integer.parseInt(((String) map.get("id")).toString()));
+                    pAd.insert(Integer.parseInt(map.get("category_id")), map.get("account_no"), map.get("company_name"),
+                            map.get("person_name"), map.get("address"), map.get("contact_no"),
+                            map.get("details"), map.get("valid"), map.get("date"),
+                            map.get("trans_date"), map.get("bank_account_no"),
+                            map.get("bank_name"), map.get("ifsc_code"),
+                            map.get("pan_no"),
+                            map.get("gstin_no"), map.get("route_name"),
+                            map.get("route_details"), Integer.parseInt(map.get("id")));
 
                 }
                 data.close();
