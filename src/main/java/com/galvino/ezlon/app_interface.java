@@ -847,26 +847,26 @@ public class app_interface {
             mxData2.moveToFirst();
 
             Log.d("get Records ", "get Records = " + mxData2);
-            int inINvId = Integer.parseInt(mxData2.getString(0));
+            int invoiceId = Integer.parseInt(mxData2.getString(0));
 
-            Log.d("Sales ", "Sales == " + inINvId);
+            Log.d("Sales ", "Sales == " + invoiceId);
             String coIS = map.get("colIS");
             Log.d("colIS", "colIS- " + coIS);
-            String[] string = coIS.split(",");
-            Log.d("Columns", "Columns= " + string.length);
+            String[] itemIds = coIS.split(",");
+            Log.d("Columns", "Columns= " + itemIds.length);
             String txt = "invalid";
             Double rate = 0.0, mrp = 0.0, looseRate = 0.0;
             //Loop Start from Loop colIS doc array
-            for (int s = 0; s < string.length; s++) {
+            for (int s = 0; s < itemIds.length; s++) {
                 rate = 0.0;
-                int inItemID = Integer.parseInt(string[s]);
+                int inItemID = Integer.parseInt(itemIds[s]);
 
                 Cursor inItData = iAdap.GetDataById(inItemID);
                 inItData.moveToFirst();
 
                 int _unit;
 
-                String dStatus = map.get("rd" + string[s]);  //Get Full or Loose Check Data
+                String dStatus = map.get("rd" + itemIds[s]);  //Get Full or Loose Check Data
                 mrp = Double.parseDouble(inItData.getString(inItData.getColumnIndex("mrp")));  //Mrp Rate
                 Log.d("Loose Rate ==", "Check Loose Rate " + inItData.getString(inItData.getColumnIndex("item_loose_rate")) + " Data Status= " + dStatus);
 
@@ -881,13 +881,13 @@ public class app_interface {
                 }
 
 
-                int refInvId = inINvId;  //Ref ID from Invoice
+                int refInvId = invoiceId;  //Ref ID from Invoice
 
-                double itemRate = Double.parseDouble(map.get("amt" + string[s]));   //Item amount
+                double itemRate = Double.parseDouble(map.get("amt" + itemIds[s]));   //Item amount
                 if (itemRate != 0) {
-                    String ites = map.get(string[s]);  // No of Quantities on rows
-                    double itermQty = Double.parseDouble(ites);
-                    puAd.insert(1, inItemID, inINvId, _unit, _invoice_type_id, itermQty, mrp,
+                    String ites = map.get(itemIds[s]);  // No of Quantities on rows
+                    double itemQty = Double.parseDouble(ites);
+                    puAd.insert(1, inItemID, invoiceId, _unit, _invoice_type_id, itemQty, mrp,
                             rate, itemRate, "", _date.toString().trim(), entryDate.toString().trim(), dStatus, refInvId,
                             itemRate, "SALES", ItemDataLayer.ser_user_id, "down");
 
@@ -899,7 +899,7 @@ public class app_interface {
                     ixData.moveToFirst();
                     int pui_id = Integer.parseInt(ixData.getString(inItData.getColumnIndex("id")));
 
-                    pi1Ad.insert(pui_id, "", "", vatAmt, vtxCalc, itemRate, inINvId, 0.0,
+                    pi1Ad.insert(pui_id, "", "", vatAmt, vtxCalc, itemRate, invoiceId, 0.0,
                             0.0, 0.0, 0.0, 0.0, 0.0, "", 0, "", "");
 
                     //Now Check Stock Is into
@@ -908,21 +908,21 @@ public class app_interface {
                         //Get Data
                         Cursor purchase_temp_data2 = pd.GetMaxId();
                         purchase_temp_data2.moveToFirst();
-                        pd.insert(pui_id, inItemID, 1, 1.0, 1.0, itermQty, itermQty, dStatus);
+                        pd.insert(pui_id, inItemID, 1, 1.0, 1.0, itemQty, itemQty, dStatus);
 
                         //Get last Updated Item Details Id
                         int liItId = Integer.parseInt(purchase_temp_data2.getString(purchase_temp_data2.getColumnIndex("id")));
 
                         //Check Data Updated is Full Or loose
                         if (dStatus.toString().trim().equals("Full")) {
-                            iAv.insert(inItemID, itermQty, "Full", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
+                            iAv.insert(inItemID, itemQty, "Full", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
                         } else {
-                            iAv.insert(inItemID, itermQty, "Loose", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
+                            iAv.insert(inItemID, itemQty, "Loose", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
                         }
                     }
                     //Check txt Transfer type
                     if (txt_transfer_type.trim().equals("out")) {
-                        pd.insert(pui_id, inItemID, 1, 1.0, 1.0, itermQty, itermQty, dStatus);
+                        pd.insert(pui_id, inItemID, 1, 1.0, 1.0, itemQty, itemQty, dStatus);
                         //Get Data
                         Cursor purchase_temp_data2 = pd.GetMaxId();
                         purchase_temp_data2.moveToFirst();
@@ -933,7 +933,7 @@ public class app_interface {
                         Log.d("Data Status ", "Data Status === " + dStatus);
                         //Check Data Updated is Full Or loose
                         if (dStatus.toString().trim().equals("Full")) {
-                            iAv.insert(inItemID, -itermQty, "Full", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
+                            iAv.insert(inItemID, -itemQty, "Full", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
                         } else {
                             Cursor iLdata = iLv.GetDataByItemId(inItemID);
                             iLdata.moveToFirst();
@@ -941,13 +941,13 @@ public class app_interface {
                             Double looseUQty = Double.parseDouble(inItData.getString(inItData.getColumnIndex("item_loose_unit_quantity")));
                             Double qCard = 0.0;
 
-                            Log.d("Check Condition ", "Check Condition " + sLooseAv + " and " + itermQty);
+                            Log.d("Check Condition ", "Check Condition " + sLooseAv + " and " + itemQty);
                             //If Loose Available is less than no of movements
-                            if ((sLooseAv < itermQty)) {
+                            if ((sLooseAv < itemQty)) {
 
-                                Log.d("Check Items on ", "Open Subs " + ((itermQty - sLooseAv) / looseUQty));
+                                Log.d("Check Items on ", "Open Subs " + ((itemQty - sLooseAv) / looseUQty));
                                 //less then calculate box
-                                Double reqBox = (itermQty - sLooseAv) / looseUQty;
+                                Double reqBox = (itemQty - sLooseAv) / looseUQty;
                                 if (reqBox > (Math.round(reqBox))) {
                                     double x = Math.round(reqBox) + 1;
                                     reqBox = x;
@@ -964,7 +964,7 @@ public class app_interface {
                             }
                             //Now Add new Record to Reduce Loead Item
 
-                            iAv.insert(inItemID, -itermQty, "Loose", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
+                            iAv.insert(inItemID, -itemQty, "Loose", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
 
                         }
                     }
