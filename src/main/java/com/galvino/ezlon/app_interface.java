@@ -897,7 +897,7 @@ public class app_interface {
                     double vtxCalc = Double.parseDouble(String.format("%.2f", itemRate * vatAmt / 100));      //Vat Amount
                     Cursor ixData = puAd.GetMaxId();
                     ixData.moveToFirst();
-                    int pui_id = Integer.parseInt(ixData.getString(inItData.getColumnIndex("id")));
+                    int pui_id = Integer.parseInt(ixData.getString(ixData.getColumnIndex("id")));
 
                     pi1Ad.insert(pui_id, "", "", vatAmt, vtxCalc, itemRate, invoiceId, 0.0,
                             0.0, 0.0, 0.0, 0.0, 0.0, "", 0, "", "");
