@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public class ItemDataLayer {
     /**
      * These static fields are shared by every caller and keep their values for the life of the
@@ -24,7 +22,6 @@ public class ItemDataLayer {
      * returned cursor and must close it.
      */
     private static Cursor getQuotes(String stmt) {
-        ArrayList<String> quotes = new ArrayList<>();
         Cursor cursor = DatabaseAccess.database.rawQuery(stmt, null);
         return cursor;
     }

@@ -365,7 +365,6 @@ public class app_interface {
 
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -418,7 +417,6 @@ public class app_interface {
             //MAP data from json
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -481,7 +479,6 @@ public class app_interface {
             //MAP data from json
             JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.lubricants + "}");
             JSONArray jaArray = otj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -502,7 +499,6 @@ public class app_interface {
             //MAP data from json
             JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.lubricants + "}");
             JSONArray jaArray = otj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -524,7 +520,6 @@ public class app_interface {
             //MAP data from json
             JSONObject otj = new JSONObject("{otb:" + ItemDataLayer.videos + "}");
             JSONArray jaArray = otj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -553,7 +548,6 @@ public class app_interface {
             //MAP data from json
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             if (jaArray.length() == 0) {
                 txt = "No Data Found";
@@ -586,7 +580,6 @@ public class app_interface {
             //MAP data from json
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             if (jaArray.length() == 0) {
                 txt = "No Data Found";
@@ -620,7 +613,6 @@ public class app_interface {
             //MAP data from json
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -640,7 +632,6 @@ public class app_interface {
             //MAP data from json
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
-            Map<String, String> map = new HashMap<>();
             txt = "<ul class=\"chart\"><li class=\"title\" title=\"" + labelName + "\"></li>";
             for (int i = 0; i < jaArray.length(); i++) {
                 JSONObject jo_inside = jaArray.getJSONObject(i);
@@ -808,7 +799,6 @@ public class app_interface {
         DatabaseAccess.database.beginTransaction();
         try {
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM--dd");
             //MAP data from json
             JSONObject obj = new JSONObject(msg);
             JSONArray jaArray = obj.getJSONArray("otb");
@@ -855,7 +845,7 @@ public class app_interface {
             String[] itemIds = coIS.split(",");
             Log.d("Columns", "Columns= " + itemIds.length);
             String txt = "invalid";
-            Double rate = 0.0, mrp = 0.0, looseRate = 0.0;
+            Double rate = 0.0, mrp = 0.0;
             //Loop Start from Loop colIS doc array
             for (int s = 0; s < itemIds.length; s++) {
                 rate = 0.0;
@@ -939,7 +929,6 @@ public class app_interface {
                             iLdata.moveToFirst();
                             Double sLooseAv = Double.parseDouble(iLdata.getString(iLdata.getColumnIndex("Loose")));
                             Double looseUQty = Double.parseDouble(inItData.getString(inItData.getColumnIndex("item_loose_unit_quantity")));
-                            Double qCard = 0.0;
 
                             Log.d("Check Condition ", "Check Condition " + sLooseAv + " and " + itemQty);
                             //If Loose Available is less than no of movements
@@ -958,7 +947,6 @@ public class app_interface {
                                 iAv.insert(inItemID, -reqBox, "Full", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
                                 //Now Add To loose Available
                                 Double newLoose = (reqBox * looseUQty);
-                                Double ttlLoose = (reqBox * looseUQty) + sLooseAv;
                                 iAv.insert(inItemID, newLoose, "Loose", _date.toString().trim(), liItId, "", "", transDate.toString().trim(), 0);
 
                             }
