@@ -1252,7 +1252,7 @@ public class app_interface {
             String ids = "";
             txt = "";
             while (!data.isAfterLast()) {
-                if (ids != "") {
+                if (!ids.isEmpty()) {
                     ids = ids + ",";
                 }
                 ids = ids + data.getString(data.getColumnIndex("item_id"));
