@@ -24,7 +24,7 @@ public class app_interface {
     Context mContext;
     MainActivity ma;
 
-    public static final String DATE_FORMAT_8 = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static String _chkVersion = "4.0";
 
     app_interface(Context c) {
@@ -339,7 +339,7 @@ public class app_interface {
 
     public static String getCurrentDate() {
 
-        final SimpleDateFormat dateFormatNow = new SimpleDateFormat(DATE_FORMAT_8);
+        final SimpleDateFormat dateFormatNow = new SimpleDateFormat(DATE_FORMAT);
         dateFormatNow.setTimeZone(TimeZone.getTimeZone("UTC"));
         final Calendar c = Calendar.getInstance();
         return dateFormatNow.format(c.getTime());
